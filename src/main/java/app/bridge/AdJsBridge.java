@@ -1,0 +1,75 @@
+package app.bridge;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
+import app.ui.AdLoader;
+import app.ui.WebBridge;
+import app.callback.JsCallback;
+import app.rewardvideo.AdHolder;
+import app.rewardvideo.RewardAdListener;
+import app.rewardvideo.RewardVideoHolder;
+import app.rewardvideo.ShowAdRunnable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdJsBridge implements WebBridge {
+
+    public JsCallback jsCallback;
+
+    public AdLoader loader;
+
+    public Activity activity;
+
+    /**
+     * Keyed by code id. It is written by load callbacks and read by show() from bridge calls, with
+     * no locking.
+     */
+    public Map<String, AdHolder> adHolders = new HashMap<>();
+
+    public AdJsBridge(Activity mContext) {
+        activity = mContext;
+        loader = new AdLoader(mContext);
+    }
+
+    @Override
+    public void setJsCallback(JsCallback jsCallback) {
+        this.jsCallback = jsCallback;
+    }
+
+    /**
+     * Calls are dropped until setJsCallback has supplied a target.
+     */
+    public final void callJs(String jsId, String... parameters) {
+        if (jsCallback != null) {
+            String info = "invokeJs jsId：" + jsId;
+            jsCallback.callJs(jsId, parameters);
+        }
+    }
+
+    @JavascriptInterface
+    public void loadRewardedVideoAd(String codeId, String userId, String loadJs, String errorJs) {
+        String msg = "loadRewardedVideoAd codeId:" + codeId + " userId:" + userId + " onLoad:" + loadJs + " onError:" + errorJs;
+        loader.loadRewardVideo(codeId, userId, new RewardVideoLoadListener(this, errorJs, codeId, loadJs));
+    }
+
+    @JavascriptInterface
+    public void show(String codeId, String completeJs, String closeJs, String clickJs, String errorJs) {
+        String msg = "JavascriptInterface show onComplete:" + completeJs + " onClose:" + closeJs + " onClick:" + clickJs + " onError:" + errorJs;
+        if (adHolders != null) {
+            // remove() lets each loaded ad be shown only once. A later show needs a fresh load.
+            AdHolder holder = adHolders.remove(codeId);
+            if (holder != null) {
+                // The callback is set before the listener is attached, so event handlers see it
+                // once events arrive.
+                holder.callback = new ShowEventCallbacks(this, completeJs, closeJs, errorJs, clickJs);
+                ((RewardVideoHolder) holder).getAd().setRewardAdInteractionListener(new RewardAdListener((RewardVideoHolder) holder));
+                // JavascriptInterface methods run off the UI thread, so showing is posted to it.
+                activity.runOnUiThread(new ShowAdRunnable((RewardVideoHolder) holder, activity));
+            }
+        } else {
+            callJs(errorJs);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.bridge;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+public class WebViewCacheCleaner {
+    public WebView webView;
+
+    public WebViewCacheCleaner(Context context, WebView web) {
+        this.webView = web;
+    }
+
+    /**
+     * Callable from page script. Passing true also removes the WebView's disk cache files.
+     */
+    @JavascriptInterface
+    public void clearCache() {
+        webView.clearCache(true);
+        webView.clearHistory();
+        webView.clearFormData();
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.ixtavik.climbman.MainActivity;
+
+public class ProgressWebChromeClient extends WebChromeClient {
+    public final MainActivity activity;
+
+    public ProgressWebChromeClient(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+
+        String info = "onProgressChanged:" + newProgress;
+
+        // Runs once per load: onPageStarted clears isLoaded, and this block sets it.
+        if (newProgress >= 100 && !MainActivity.isLoaded(activity)) {
+            // isReady is set true by CustomWebViewClient's error callbacks, so true here means the
+            // load failed.
+            if (MainActivity.isReady(activity)) {
+                MainActivity.showError(activity);
+            } else {
+                MainActivity.hideLoading(activity);
+            }
+
+            MainActivity.setIsReady(activity, false);
+            MainActivity.setIsLoaded(activity, true);
+        }
+    }
+}
