@@ -15,6 +15,6 @@ public class ActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shows the loading state, then reloads the page for the activity's current uid and pid.
         MainActivity.showLoading(activity);
-        MainActivity.loadPageOf(activity, MainActivity.getUid(activity), MainActivity.getPid(activity));
+        activity.loadPageForUser(activity.uid, activity.pid);
     }
 }

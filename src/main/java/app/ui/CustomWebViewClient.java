@@ -28,7 +28,7 @@ public class CustomWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
 
         // Lets ProgressWebChromeClient handle the next 100% progress report for this load.
-        MainActivity.setIsLoaded(activity, false);
+        activity.isLoaded = false;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CustomWebViewClient extends WebViewClient {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String info = "error16:" + errorCode + ":" + failingUrl;
 
-            MainActivity.setIsReady(activity, true);
+            activity.isReady = true;
         }
     }
 
@@ -53,7 +53,7 @@ public class CustomWebViewClient extends WebViewClient {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String x = "error23:" + error.getErrorCode() + ":" + request.getUrl();
 
-            MainActivity.setIsReady(activity, true);
+            activity.isReady = true;
         }
     }
 
@@ -66,10 +66,10 @@ public class CustomWebViewClient extends WebViewClient {
 
         // Only an HTTP error on the exact page URL counts, so failing images or scripts are
         // ignored. The match is plain string equality.
-        if (url.equals(MainActivity.buildUrlOf(activity, MainActivity.getUid(activity), MainActivity.getPid(activity)))) {
+        if (url.equals(activity.buildUrl(activity.uid, activity.pid))) {
             String info = "error21:" + errorResponse.getStatusCode() + ":" + request.getUrl();
 
-            MainActivity.setIsReady(activity, true);
+            activity.isReady = true;
         }
     }
 

@@ -16,6 +16,6 @@ public class EvaluateJsTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.getWebView(activity).evaluateJavascript(script, new ScriptResultCallback(this));
+        activity.webView.evaluateJavascript(script, new ScriptResultCallback(this));
     }
 }

@@ -19,17 +19,17 @@ public class ProgressWebChromeClient extends WebChromeClient {
         String info = "onProgressChanged:" + newProgress;
 
         // Runs once per load: onPageStarted clears isLoaded, and this block sets it.
-        if (newProgress >= 100 && !MainActivity.isLoaded(activity)) {
+        if (newProgress >= 100 && !activity.isLoaded) {
             // isReady is set true by CustomWebViewClient's error callbacks, so true here means the
             // load failed.
-            if (MainActivity.isReady(activity)) {
+            if (activity.isReady) {
                 MainActivity.showError(activity);
             } else {
                 MainActivity.hideLoading(activity);
             }
 
-            MainActivity.setIsReady(activity, false);
-            MainActivity.setIsLoaded(activity, true);
+            activity.isReady = false;
+            activity.isLoaded = true;
         }
     }
 }

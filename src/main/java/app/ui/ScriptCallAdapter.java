@@ -13,6 +13,6 @@ public class ScriptCallAdapter implements JsCallback {
     public void callJs(String method, String... args) {
         // Forwards each JavaScript callback to the activity, keeping the method name and arguments
         // unchanged.
-        MainActivity.invokeJsCallbackOf(activity, method, args);
+        activity.invokeJsCallback(method, args);
     }
 }

@@ -12,6 +12,6 @@ public class ScriptCallHandler implements JsCallback {
     @Override
     public void callJs(String name, String... args) {
         // Passes the callback name and arguments to the activity unchanged.
-        MainActivity.invokeJsCallbackOf(activity, name, args);
+        activity.invokeJsCallback(name, args);
     }
 }

@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.UUID;
 
-import shared.core.security.crypto.storage.CryptoUtils;
 
 /**
  * Collects device identifiers and hardware facts once, at construction. appContext must be set

@@ -1,7 +1,7 @@
 package com.ixtavik.climbman;
 
 import a.b.b.a.a.a_2;
-import app.report.sdk.common.util.CommonUtils;
+import app.util.CommonUtils;
 import app.report.sdk.core.init.SdkConfig;
 import app.report.sdk.core.init.SdkInitializer;
 import app.tracker.AdTracker;

@@ -32,7 +32,7 @@ import app.ui.TipDialogFragment;
 import app.ui.UuidProvider;
 import app.bridge.AdJsBridge;
 import app.bridge.WebViewCacheCleaner;
-import app.report.sdk.common.util.CommonUtils;
+import app.util.CommonUtils;
 import app.report.sdk.core.init.SdkInitializer;
 import app.tracker.AdTracker;
 
