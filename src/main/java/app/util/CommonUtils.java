@@ -10,6 +10,7 @@ import e.a.a.g;
 
 import java.io.Closeable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class CommonUtils {
@@ -47,6 +48,7 @@ public class CommonUtils {
         }
         if (held) {
             int[] grantResults = new int[request.perms.length];
+            Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
             onRequestPermissionsResult(request.requestCode, request.perms, grantResults, helper.host);
         } else if (helper.b(request.perms)) {
             helper.a(request.rationale, request.positiveButtonText, request.negativeButtonText,
