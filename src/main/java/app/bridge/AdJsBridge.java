@@ -11,6 +11,7 @@ import app.rewardvideo.RewardAdListener;
 import app.rewardvideo.RewardVideoHolder;
 import app.rewardvideo.ShowAdRunnable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,10 +24,10 @@ public class AdJsBridge implements WebBridge {
     public Activity activity;
 
     /**
-     * Keyed by code id. It is written by load callbacks and read by show() from bridge calls, with
-     * no locking.
+     * Keyed by code id. It is written by load callbacks and read by show() from bridge calls, so
+     * access is synchronized.
      */
-    public Map<String, AdHolder> adHolders = new HashMap<>();
+    public Map<String, AdHolder> adHolders = Collections.synchronizedMap(new HashMap<String, AdHolder>());
 
     public AdJsBridge(Activity mContext) {
         activity = mContext;
@@ -67,6 +68,8 @@ public class AdJsBridge implements WebBridge {
                 ((RewardVideoHolder) holder).getAd().setRewardAdInteractionListener(new RewardAdListener((RewardVideoHolder) holder));
                 // JavascriptInterface methods run off the UI thread, so showing is posted to it.
                 activity.runOnUiThread(new ShowAdRunnable((RewardVideoHolder) holder, activity));
+            } else {
+                callJs(errorJs);
             }
         } else {
             callJs(errorJs);

@@ -12,12 +12,18 @@ public class WebViewCacheCleaner {
     }
 
     /**
-     * Callable from page script. Passing true also removes the WebView's disk cache files.
+     * Callable from page script, which runs it on the bridge thread, so the clearing is posted to
+     * the WebView's thread. Passing true also removes the WebView's disk cache files.
      */
     @JavascriptInterface
     public void clearCache() {
-        webView.clearCache(true);
-        webView.clearHistory();
-        webView.clearFormData();
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.clearCache(true);
+                webView.clearHistory();
+                webView.clearFormData();
+            }
+        });
     }
 }

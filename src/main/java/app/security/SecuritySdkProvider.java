@@ -3,7 +3,7 @@ package app.security;
 import android.content.Context;
 
 public class SecuritySdkProvider {
-    public static SecuritySdkApi instance;
+    public static volatile SecuritySdkApi instance;
 
     /**
      * Only the first call's context and appKey are used. Later calls return the cached instance

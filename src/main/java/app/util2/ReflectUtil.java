@@ -109,7 +109,8 @@ public class ReflectUtil {
             return false;
         } else {
             for (int i = 0; i < left.length; i++) {
-                if (!left[i].isAssignableFrom(right[i])) {
+                // A null argument has no type: it matches any parameter but a primitive one.
+                if (right[i] == null ? left[i].isPrimitive() : !left[i].isAssignableFrom(right[i])) {
                     // Example: for an int parameter and an Integer argument, isAssignableFrom
                     // fails, but both map to int, so they match. There is no widening: an Integer
                     // never matches a long parameter.

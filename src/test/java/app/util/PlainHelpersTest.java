@@ -50,6 +50,7 @@ public class PlainHelpersTest {
         ReflectUtil.invokeStatic(Derived.class, "add", 1, more);
         ReflectUtil.invokeStaticByClassName(Derived.class.getName(), "add", 4, more);
         ReflectUtil.invokeStaticByClassName("no.such.Class", "add", 4, more);
+        ReflectUtil.invokeStatic(java.util.Objects.class, "isNull", (Object) null);
         assertEquals(9, Base.sum);
         try {
             ReflectUtil.findMethod(Derived.class, "add", Integer.class, Integer.class);

@@ -47,8 +47,7 @@ public final class HttpResponse {
     public final JSONObject toJson() throws JSONException {
         String str = null;
         try {
-            // Any failure while decoding leaves str null, and that null is what JSONObject
-            // receives.
+            // Any failure while decoding, such as a null body, is reported as a JSONException.
             ByteArrayInputStream bs = new ByteArrayInputStream(body);
             StringBuffer s = new StringBuffer();
             // The body is always decoded as UTF-8, whatever the response headers declare.
@@ -64,7 +63,7 @@ public final class HttpResponse {
             }
             str = s.toString();
         } catch (Exception e) {
-            str = null;
+            throw new JSONException(e.toString());
         }
         return new JSONObject(str);
     }

@@ -5,6 +5,7 @@ import a.b.d.a.l;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -54,6 +55,7 @@ public class MainActivity extends l implements    d_2 {
     public ImageView loadingBackground;
     public TextView retryText;
     public ImageView loadingImage;
+    public ObjectAnimator animator;
     public String baseUrl = "";
     public String uid = "";
     public String pid = "";
@@ -111,7 +113,7 @@ public class MainActivity extends l implements    d_2 {
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
         webView.setWebViewClient(new CustomWebViewClient(this));
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -145,7 +147,7 @@ public class MainActivity extends l implements    d_2 {
                     "确定", "取消", -1, null));
         }
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(loadingImage, "rotation", 0f, 360f);
+        animator = ObjectAnimator.ofFloat(loadingImage, "rotation", 0f, 360f);
         animator.setDuration(800);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
@@ -274,6 +276,7 @@ public class MainActivity extends l implements    d_2 {
             webView.destroy();
             webView = null;
         }
+        animator.cancel();
         AdTracker.getInstance().unregisterNetworkReceiver();
         super.onDestroy();
     }

@@ -98,7 +98,7 @@ public class BridgeTest {
         assertEquals("$jsb.callback(click)", evaluated());
 
         bridge.show("code-1", "complete2", "close2", "click2", "error2");
-        assertEquals("$jsb.callback(click)", evaluated());
+        assertEquals("$jsb.callback(error2)", evaluated());
     }
 
     @Test
@@ -111,9 +111,13 @@ public class BridgeTest {
     }
 
     @Test
-    public void clearCacheClearsTheWebView() {
+    public void clearCacheClearsTheWebView() throws Exception {
         start();
-        new WebViewCacheCleaner(activity, activity.webView).clearCache();
+        Thread bridgeThread = new Thread(new WebViewCacheCleaner(activity, activity.webView)::clearCache);
+        bridgeThread.start();
+        bridgeThread.join();
+        assertFalse(shadowOf(activity.webView).wasClearCacheCalled());
+        ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(activity.webView).didClearCacheIncludeDiskFiles());
         assertTrue(shadowOf(activity.webView).wasClearHistoryCalled());
         assertTrue(shadowOf(activity.webView).wasClearFormDataCalled());

@@ -31,7 +31,8 @@ public class b_2<T> {
     }
 
     /**
-     * Starts a at most once. c is set to true before start, and message 5 is the first one posted.
+     * Starts a at most once. Message 5 is the first one posted, and c is set to true only then, so
+     * a(T) never finds c set while b is still null.
      */
     public synchronized void a() {
         if (this.c != null && this.c.get()) {
@@ -40,12 +41,13 @@ public class b_2<T> {
         if (this.a.getLooper() != null) {
             return;
         }
-        if (this.c != null && !this.c.getAndSet(true)) {
+        if (this.c != null && !this.c.get()) {
             this.a.start();
             this.b = new Handler(this.a.getLooper(), this.a);
             Message msg = this.b.obtainMessage();
             msg.what = 5;
             this.b.sendMessage(msg);
+            this.c.set(true);
         }
     }
 
