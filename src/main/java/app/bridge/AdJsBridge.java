@@ -44,20 +44,17 @@ public class AdJsBridge implements WebBridge {
      */
     public final void callJs(String jsId, String... parameters) {
         if (jsCallback != null) {
-            String info = "invokeJs jsId：" + jsId;
             jsCallback.callJs(jsId, parameters);
         }
     }
 
     @JavascriptInterface
     public void loadRewardedVideoAd(String codeId, String userId, String loadJs, String errorJs) {
-        String msg = "loadRewardedVideoAd codeId:" + codeId + " userId:" + userId + " onLoad:" + loadJs + " onError:" + errorJs;
         loader.loadRewardVideo(codeId, userId, new RewardVideoLoadListener(this, errorJs, codeId, loadJs));
     }
 
     @JavascriptInterface
     public void show(String codeId, String completeJs, String closeJs, String clickJs, String errorJs) {
-        String msg = "JavascriptInterface show onComplete:" + completeJs + " onClose:" + closeJs + " onClick:" + clickJs + " onError:" + errorJs;
         if (adHolders != null) {
             // remove() lets each loaded ad be shown only once. A later show needs a fresh load.
             AdHolder holder = adHolders.remove(codeId);

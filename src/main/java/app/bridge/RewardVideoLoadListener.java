@@ -2,7 +2,6 @@ package app.bridge;
 
 import app.rewardvideo.AdHolder;
 import app.rewardvideo.RewardVideoHolder;
-import app.util.StringBuilders;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -30,7 +29,6 @@ public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-        StringBuilders.newBuilder("onRewardVideoAdLoad : ").append(ad.toString()).toString();
         // A second load for the same code id replaces an ad that has not yet been shown.
         AdHolder holder = new RewardVideoHolder();
         holder.ad = ad;

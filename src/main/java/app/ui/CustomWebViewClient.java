@@ -38,8 +38,6 @@ public class CustomWebViewClient extends WebViewClient {
         // Acts only below M. From M the request-based overload handles errors, and its super call
         // may invoke this one, so the guard stops one error being counted twice.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            String info = "error16:" + errorCode + ":" + failingUrl;
-
             activity.isReady = true;
         }
     }
@@ -51,8 +49,6 @@ public class CustomWebViewClient extends WebViewClient {
 
         // This overload also reports failed subresources, so any failing request flags the load.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String x = "error23:" + error.getErrorCode() + ":" + request.getUrl();
-
             activity.isReady = true;
         }
     }
@@ -67,8 +63,6 @@ public class CustomWebViewClient extends WebViewClient {
         // Only an HTTP error on the exact page URL counts, so failing images or scripts are
         // ignored. The match is plain string equality.
         if (url.equals(activity.buildUrl(activity.uid, activity.pid))) {
-            String info = "error21:" + errorResponse.getStatusCode() + ":" + request.getUrl();
-
             activity.isReady = true;
         }
     }

@@ -45,10 +45,10 @@ public class PermissionDialogFragment extends a.b.d.a.f {
             window.setAttributes(layoutParams);
         }
 
-        // The layout must define tv_close_app and tv_open_setting as TextViews, or the casts or
+        // The layout must define tv_close_app and tv_open_setting as TextViews, or the lookups or
         // listener setup fail.
-        closeAppView = (TextView) view.findViewById(R.id.tv_close_app);
-        openSettingView = (TextView) view.findViewById(R.id.tv_open_setting);
+        closeAppView = view.findViewById(R.id.tv_close_app);
+        openSettingView = view.findViewById(R.id.tv_open_setting);
         closeAppView.setOnClickListener(new PermissionExitClickListener(this));
         openSettingView.setOnClickListener(new PermissionSettingsClickListener(this));
     }

@@ -16,8 +16,6 @@ public class ProgressWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
 
-        String info = "onProgressChanged:" + newProgress;
-
         // Runs once per load: onPageStarted clears isLoaded, and this block sets it.
         if (newProgress >= 100 && !activity.isLoaded) {
             // isReady is set true by CustomWebViewClient's error callbacks, so true here means the

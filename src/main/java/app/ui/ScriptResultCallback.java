@@ -3,8 +3,8 @@ package app.ui;
 import android.webkit.ValueCallback;
 
 /**
- * Receives evaluateJavascript results, which WebView delivers as JSON-encoded strings, so the
- * String cast holds.
+ * Receives evaluateJavascript results, which WebView delivers as JSON-encoded strings; they are
+ * not used.
  */
 public class ScriptResultCallback implements ValueCallback {
     public ScriptResultCallback(EvaluateJsTask task) {
@@ -12,6 +12,5 @@ public class ScriptResultCallback implements ValueCallback {
 
     @Override
     public void onReceiveValue(Object value){
-        String info = "onReceiveValue:" + (String) value;
     }
 }

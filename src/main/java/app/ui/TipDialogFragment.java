@@ -47,9 +47,9 @@ public class TipDialogFragment extends a.b.d.a.f {
         }
 
         // The layout must define iv_close_dialog as an ImageView and tv_close_dialog as a
-        // TextView, or the casts or listener setup fail.
-        closeIcon = (ImageView) view.findViewById(R.id.iv_close_dialog);
-        closeText = (TextView) view.findViewById(R.id.tv_close_dialog);
+        // TextView, or the lookups or listener setup fail.
+        closeIcon = view.findViewById(R.id.iv_close_dialog);
+        closeText = view.findViewById(R.id.tv_close_dialog);
         closeIcon.setOnClickListener(new CloseIconClickListener(this));
         closeText.setOnClickListener(new CloseTextClickListener(this));
     }

@@ -11,14 +11,14 @@ public class UuidProvider {
     public static String getUuid(Context context) {
         // The UUID is stored in the "user_data" preferences below. Reading must use that same
         // file, or a new UUID is made on every call.
-        String uuid = (String) CommonUtils.getPreference(context, "uuid", (Object) "");
+        String uuid = (String) CommonUtils.getPreference(context, "uuid", "");
         if (uuid == null || "".equals(uuid)) {
             uuid = UUID.randomUUID().toString();
 
             SharedPreferences.Editor editor = context.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit();
             // uuid is a String here, so the first branch is the one taken.
             if (uuid instanceof String) {
-                editor.putString("uuid", (String) uuid);
+                editor.putString("uuid", uuid);
             } else if ((Object) uuid instanceof Integer) {
                 editor.putInt("uuid", (Integer) (Object) uuid);
             } else if ((Object) uuid instanceof Boolean) {

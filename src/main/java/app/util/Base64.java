@@ -58,26 +58,19 @@ public class Base64 {
       }
 
       // remaining one or two bytes are padded with '='
-      int end = length + 0;
-      StringBuffer out;
-      String padding;
       // Two leftover bytes give three characters and one '='. For "Ma" (0x4D, 0x61) bits is
       // 0x4D6100, giving "TWE=".
-      if (index == end - 2) {
+      if (index == length - 2) {
          int bits = (data[index] & 255) << 16 | (255 & data[index + 1]) << 8;
          buffer.append(ALPHABET[bits >> 18 & 63]);
          buffer.append(ALPHABET[bits >> 12 & 63]);
          buffer.append(ALPHABET[bits >> 6 & 63]);
-         out = buffer;
-         padding = "=";
-         out.append(padding);
-      } else if (index == end - 1) {
+         buffer.append("=");
+      } else if (index == length - 1) {
          int bits = (data[index] & 255) << 16;
          buffer.append(ALPHABET[bits >> 18 & 63]);
          buffer.append(ALPHABET[bits >> 12 & 63]);
-         out = buffer;
-         padding = "==";
-         out.append(padding);
+         buffer.append("==");
       }
       return buffer.toString();
    }
@@ -143,8 +136,7 @@ public class Base64 {
       try {
          stream.close();
       } catch (IOException e) {
-         IOException error = e;
-         System.err.println("Error while decoding BASE64: " + error.toString());
+         System.err.println("Error while decoding BASE64: " + e.toString());
       }
 
       return bytes;

@@ -97,13 +97,13 @@ public class DeviceInfo {
                String uniqueId = "serial";
 
                try {
-                  uniqueId = Build.class.getField("SERIAL").get((Object)null).toString();
+                  uniqueId = Build.class.getField("SERIAL").get(null).toString();
                } catch (Exception e) {
                }
 
                // Both int hash codes are sign-extended into the UUID halves, so the same build
                // properties and serial always give the same id.
-               UUID deviceUuid = new UUID((long)muk.hashCode(), (long)uniqueId.hashCode());
+               UUID deviceUuid = new UUID(muk.hashCode(), uniqueId.hashCode());
                this.deviceId = "H" + deviceUuid.toString();
             }
          }
@@ -253,10 +253,10 @@ public class DeviceInfo {
          if (TextUtils.isEmpty(this.imei)) {
             if (Build.VERSION.SDK_INT >= 21) {
                TelephonyManager tm = (TelephonyManager)appContext.getSystemService("phone");
-               device_unique_id = (String)tm.getClass().getMethod("getDeviceId", new Class[]{Integer.TYPE}).invoke(tm, new Object[]{Integer.valueOf(0)});
+               device_unique_id = (String)tm.getClass().getMethod("getDeviceId", Integer.TYPE).invoke(tm, 0);
             } else {
                TelephonyManager tm = (TelephonyManager)appContext.getSystemService("phone");
-               device_unique_id = (String)tm.getClass().getMethod("getDeviceId", new Class[0]).invoke(tm, new Object[0]);
+               device_unique_id = (String)tm.getClass().getMethod("getDeviceId").invoke(tm);
             }
          }
 

@@ -43,19 +43,18 @@ public class App extends Application {
             CommonUtils.sdkInitialized = true;
         }
 
-        Context context = this;
         String appName = "pandengzhe01";
         String channel = "iqiyi";
         int activity = 0;
-        a_2.a(context, "context");
-        if (TextUtils.isEmpty("pandengzhe01")) {
+        a_2.a(this, "context");
+        if (TextUtils.isEmpty(appName)) {
             throw new IllegalArgumentException("appName is empty");
         }
 
-        if (TextUtils.isEmpty("iqiyi")) {
+        if (TextUtils.isEmpty(channel)) {
             throw new IllegalArgumentException("channel is empty");
         }
-        SdkInitializer.init(context, true, new SdkConfig(appName, channel, activity));
+        SdkInitializer.init(this, true, new SdkConfig(appName, channel, activity));
         AdTracker.getInstance().start(this,"your_app_key");
     }
 

@@ -64,9 +64,7 @@ public class MainActivity extends l implements    d_2 {
      * 加载用户的游戏页面，并申请其余权限
      */
     public final void loadPageForUser(String myuid, String mypid) {
-        String url = buildUrl(myuid, mypid);
-        String message = "url:" + url;
-        webView.loadUrl(url);
+        webView.loadUrl(buildUrl(myuid, mypid));
 
         String pid = "0";
         String cid = "0";
@@ -87,14 +85,14 @@ public class MainActivity extends l implements    d_2 {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.wv_main);
-        loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
-        loadingBackground = (ImageView) findViewById(R.id.iv_loading_bg);
-        loadingImage = (ImageView) findViewById(R.id.iv_loading);
+        webView = findViewById(R.id.wv_main);
+        loadingLayout = findViewById(R.id.ll_loading);
+        loadingBackground = findViewById(R.id.iv_loading_bg);
+        loadingImage = findViewById(R.id.iv_loading);
 
         // 加载失败界面的element
-        errorLayout = (FrameLayout) findViewById(R.id.fl_error);
-        retryText = (TextView) findViewById(R.id.tv_retry);
+        errorLayout = findViewById(R.id.fl_error);
+        retryText = findViewById(R.id.tv_retry);
 
 
         WebSettings webSettings = webView.getSettings();
