@@ -57,6 +57,6 @@ public class PermissionDialogFragment extends a.b.d.a.f {
     public void b(Bundle savedInstanceState) {
         super.b(savedInstanceState);
         e(false);
-        a(1, R.style.tip_dialog_style);
+        a(STYLE_NO_TITLE, R.style.tip_dialog_style);
     }
 }

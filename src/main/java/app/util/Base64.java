@@ -20,12 +20,12 @@ public class Base64 {
     * 0 so a padded group still sums cleanly. Any other character throws RuntimeException.
     */
    public static int decodeChar(char c) {
-      if (c >= 65 && c <= 90) {
-         return c - 65;
-      } else if (c >= 97 && c <= 122) {
-         return c - 97 + 26;
-      } else if (c >= 48 && c <= 57) {
-         return c - 48 + 26 + 26;
+      if (c >= 'A' && c <= 'Z') {
+         return c - 'A';
+      } else if (c >= 'a' && c <= 'z') {
+         return c - 'a' + 26;
+      } else if (c >= '0' && c <= '9') {
+         return c - '0' + 26 + 26;
       } else {
          switch(c) {
          case '+':

@@ -48,7 +48,7 @@ public class DeviceInfo {
       // The id is looked up in this order: the "device_id" preference, the encrypted "d_id" file,
       // "qk.dvid.txt", then a newly derived id. The external files let the id outlive the app's
       // preferences.
-      SharedPreferences sp = appContext.getSharedPreferences("com_qk", 0);
+      SharedPreferences sp = appContext.getSharedPreferences("com_qk", Context.MODE_PRIVATE);
       this.deviceId = sp.getString("device_id", "");
       String dirPath = Environment.getExternalStorageDirectory() + File.separator + "UcQkDir";
       if (TextUtils.isEmpty(this.deviceId)) {
@@ -127,18 +127,17 @@ public class DeviceInfo {
 
       if ("9774d56d682e549c".equals(android_id_sp)) {
          try {
-            ((TelephonyManager)appContext.getSystemService("phone")).getDeviceId();
+            ((TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
          } catch (Exception e) {
             Logger.log("BaseLib.devinfo", "get deviceID exception", e);
          }
       }
 
       try {
-         TelephonyManager tm = (TelephonyManager)appContext.getSystemService("phone");
+         TelephonyManager tm = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
          this.subscriberId = tm.getSubscriberId();
          tm.getSimSerialNumber();
-         // 5 is TelephonyManager.SIM_STATE_READY.
-         this.simReady = tm.getSimState() == 5;
+         this.simReady = tm.getSimState() == TelephonyManager.SIM_STATE_READY;
          tm.getLine1Number();
          this.simCountryIso = tm.getSimCountryIso();
       } catch (Exception e) {
@@ -152,7 +151,7 @@ public class DeviceInfo {
 
       String mac;
       try {
-         WifiManager wifiManager = (WifiManager)appContext.getSystemService("wifi");
+         WifiManager wifiManager = (WifiManager)appContext.getSystemService(Context.WIFI_SERVICE);
          mac = "";
          if (wifiManager != null) {
             mac = wifiManager.getConnectionInfo().getMacAddress();
@@ -209,17 +208,17 @@ public class DeviceInfo {
 
       int totalMemory;
       try {
-         // Expects a first line like "MemTotal: 2048000 kB". The text between ':' (58) and the
-         // first 'k' (107) is parsed, then divided by 1024, giving 2000. A null line or another
+         // Expects a first line like "MemTotal: 2048000 kB". The text between ':' and the first
+         // 'k' is parsed, then divided by 1024, giving 2000. A null line or another
          // layout throws, and the exception is only logged.
-         totalMemory = Integer.parseInt(load_rate.substring(load_rate.indexOf(58) + 1, load_rate.indexOf(107)).trim());
+         totalMemory = Integer.parseInt(load_rate.substring(load_rate.indexOf(':') + 1, load_rate.indexOf('k')).trim());
          totalMemory /= 1024;
       } catch (Exception e) {
          Logger.log("BaseLib.devinfo", "total menory exception", e);
       }
 
       try {
-         ActivityManager activityManager = (ActivityManager)appContext.getSystemService("activity");
+         ActivityManager activityManager = (ActivityManager)appContext.getSystemService(Context.ACTIVITY_SERVICE);
          ActivityManager.MemoryInfo mem_info = new ActivityManager.MemoryInfo();
          activityManager.getMemoryInfo(mem_info);
          long avail_memory = mem_info.availMem / 1048576L;
@@ -228,7 +227,7 @@ public class DeviceInfo {
       }
 
       // Not wrapped in a try, so failures here propagate out of the constructor.
-      WindowManager windowManager = (WindowManager)appContext.getSystemService("window");
+      WindowManager windowManager = (WindowManager)appContext.getSystemService(Context.WINDOW_SERVICE);
       Display display = windowManager.getDefaultDisplay();
       DisplayMetrics dm = new DisplayMetrics();
       display.getMetrics(dm);
@@ -246,16 +245,16 @@ public class DeviceInfo {
       String device_unique_id = "";
 
       try {
-         SharedPreferences prefs = appContext.getSharedPreferences("device_imei", 0);
+         SharedPreferences prefs = appContext.getSharedPreferences("device_imei", Context.MODE_PRIVATE);
          device_unique_id = prefs.getString("device_imei", "");
          // During the constructor's first call imei still holds its "" initializer, so the
          // telephony lookup runs then.
          if (TextUtils.isEmpty(this.imei)) {
-            if (Build.VERSION.SDK_INT >= 21) {
-               TelephonyManager tm = (TelephonyManager)appContext.getSystemService("phone");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+               TelephonyManager tm = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
                device_unique_id = (String)tm.getClass().getMethod("getDeviceId", Integer.TYPE).invoke(tm, 0);
             } else {
-               TelephonyManager tm = (TelephonyManager)appContext.getSystemService("phone");
+               TelephonyManager tm = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
                device_unique_id = (String)tm.getClass().getMethod("getDeviceId").invoke(tm);
             }
          }

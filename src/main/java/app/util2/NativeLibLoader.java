@@ -90,14 +90,14 @@ public class NativeLibLoader {
         try {
             ApplicationInfo info = ctx.getApplicationInfo();
             File file = new File(info.sourceDir);
-            zip = new ZipFile(file, 1);
+            zip = new ZipFile(file, ZipFile.OPEN_READ);
             // The first try is the entry lib/<Build.CPU_ABI>/<mapped name>.
             String libName = "lib/" + Build.CPU_ABI + "/" + System.mapLibraryName(name);
             ZipEntry entry = zip.getEntry(libName);
             if (entry == null) {
-                // The fallback keeps Build.CPU_ABI up to the first char with code 45. If there is
+                // The fallback keeps Build.CPU_ABI up to the first '-'. If there is
                 // none, or it is at index 0, the full name is used.
-                int p = Build.CPU_ABI.indexOf(45);
+                int p = Build.CPU_ABI.indexOf('-');
                 libName = "lib/" + Build.CPU_ABI.substring(0, p > 0 ? p : Build.CPU_ABI.length()) + "/" + System.mapLibraryName(name);
                 entry = zip.getEntry(libName);
                 if (entry == null) {
@@ -121,7 +121,7 @@ public class NativeLibLoader {
                 out.write(buffer, 0, n);
             }
 
-            CommonUtils.chmod(dest.getAbsolutePath(), 493);
+            CommonUtils.chmod(dest.getAbsolutePath(), 0755);
         } catch (Throwable t) {
             msg = t.getMessage();
         } finally {
