@@ -29,9 +29,9 @@ public class AdJsBridge implements WebBridge {
      */
     public Map<String, AdHolder> adHolders = Collections.synchronizedMap(new HashMap<String, AdHolder>());
 
-    public AdJsBridge(Activity mContext) {
-        activity = mContext;
-        loader = new AdLoader(mContext);
+    public AdJsBridge(Activity activity) {
+        this.activity = activity;
+        loader = new AdLoader(activity);
     }
 
     @Override

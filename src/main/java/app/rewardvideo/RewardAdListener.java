@@ -55,7 +55,7 @@ public class RewardAdListener implements TTRewardVideoAd.RewardAdInteractionList
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
+    public void onRewardVerify(boolean verify, int amount, String name) {
 
     }
 

@@ -38,7 +38,7 @@ public class CustomWebViewClient extends WebViewClient {
         // Acts only below M. From M the request-based overload handles errors, and its super call
         // may invoke this one, so the guard stops one error being counted twice.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            activity.isReady = true;
+            activity.loadFailed = true;
         }
     }
 
@@ -49,7 +49,7 @@ public class CustomWebViewClient extends WebViewClient {
 
         // This overload also reports failed subresources, so any failing request flags the load.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.isReady = true;
+            activity.loadFailed = true;
         }
     }
 
@@ -63,7 +63,7 @@ public class CustomWebViewClient extends WebViewClient {
         // Only an HTTP error on the exact page URL counts, so failing images or scripts are
         // ignored. The match is plain string equality.
         if (url.equals(activity.buildUrl(activity.uid, activity.pid))) {
-            activity.isReady = true;
+            activity.loadFailed = true;
         }
     }
 

@@ -18,15 +18,14 @@ public class ProgressWebChromeClient extends WebChromeClient {
 
         // Runs once per load: onPageStarted clears isLoaded, and this block sets it.
         if (newProgress >= 100 && !activity.isLoaded) {
-            // isReady is set true by CustomWebViewClient's error callbacks, so true here means the
-            // load failed.
-            if (activity.isReady) {
+            // loadFailed is set by CustomWebViewClient's error callbacks.
+            if (activity.loadFailed) {
                 MainActivity.showError(activity);
             } else {
                 MainActivity.hideLoading(activity);
             }
 
-            activity.isReady = false;
+            activity.loadFailed = false;
             activity.isLoaded = true;
         }
     }

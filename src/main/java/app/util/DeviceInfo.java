@@ -53,18 +53,18 @@ public class DeviceInfo {
       String dirPath = Environment.getExternalStorageDirectory() + File.separator + "UcQkDir";
       if (TextUtils.isEmpty(this.deviceId)) {
          try {
-            String file_read1 = CryptoUtils.readFile(dirPath, "d_id");
-            if (!TextUtils.isEmpty(file_read1)) {
-               this.deviceId = CryptoUtils.decrypt(file_read1, CryptoUtils.getKey());
+            String idFileText = CryptoUtils.readFile(dirPath, "d_id");
+            if (!TextUtils.isEmpty(idFileText)) {
+               this.deviceId = CryptoUtils.decrypt(idFileText, CryptoUtils.getKey());
             }
 
             if (TextUtils.isEmpty(this.deviceId)) {
-               String file_read2 = CryptoUtils.readFile(dirPath, "qk.dvid.txt");
-               if (!TextUtils.isEmpty(file_read2)) {
-                  String file_read = CryptoUtils.decrypt(file_read2, CryptoUtils.getKey());
+               String dvidFileText = CryptoUtils.readFile(dirPath, "qk.dvid.txt");
+               if (!TextUtils.isEmpty(dvidFileText)) {
+                  String dvidText = CryptoUtils.decrypt(dvidFileText, CryptoUtils.getKey());
                   // This file holds "qkDvid:" followed by the id, so everything after the first
                   // ':' is the id.
-                  this.deviceId = file_read.substring(file_read.indexOf(":") + 1, file_read.length());
+                  this.deviceId = dvidText.substring(dvidText.indexOf(":") + 1, dvidText.length());
                }
             }
          } catch (Exception e) {
@@ -93,7 +93,7 @@ public class DeviceInfo {
                this.deviceId = "A" + candidateId;
             } else {
                // fallback id derived from build properties and serial
-               String muk = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
+               String pseudoId = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
                String uniqueId = "serial";
 
                try {
@@ -103,7 +103,7 @@ public class DeviceInfo {
 
                // Both int hash codes are sign-extended into the UUID halves, so the same build
                // properties and serial always give the same id.
-               UUID deviceUuid = new UUID(muk.hashCode(), uniqueId.hashCode());
+               UUID deviceUuid = new UUID(pseudoId.hashCode(), uniqueId.hashCode());
                this.deviceId = "H" + deviceUuid.toString();
             }
          }
@@ -168,10 +168,10 @@ public class DeviceInfo {
 
       try {
          String cpuType = "";
-         BufferedReader str = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192);
+         BufferedReader cpuReader = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192);
          // Only the first line is read. Tokens from the third onward are joined again, so
          // "Processor : ARMv7 rev 1" becomes "ARMv7 rev 1".
-         String[] cpu_arr = str.readLine().split("\\s+");
+         String[] cpu_arr = cpuReader.readLine().split("\\s+");
 
          for(int i = 2; i < cpu_arr.length; ++i) {
             cpuType = cpuType + cpu_arr[i];
@@ -180,25 +180,25 @@ public class DeviceInfo {
             }
          }
 
-         str.close();
+         cpuReader.close();
       } catch (Exception e) {
          Logger.log("BaseLib.devinfo", "cpuType exception", e);
       }
 
-      BufferedReader load_reader = null;
-      String load_rate = null;
+      BufferedReader memReader = null;
+      String memTotalLine = null;
 
       try {
-         load_reader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-         load_rate = load_reader.readLine();
+         memReader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
+         memTotalLine = memReader.readLine();
       } catch (FileNotFoundException e) {
          ;
       } catch (IOException e) {
          ;
       } finally {
-         if (load_reader != null) {
+         if (memReader != null) {
             try {
-               load_reader.close();
+               memReader.close();
             } catch (IOException e) {
                Logger.log("BaseLib.devinfo", "total menory exception", e);
             }
@@ -211,7 +211,7 @@ public class DeviceInfo {
          // Expects a first line like "MemTotal: 2048000 kB". The text between ':' and the first
          // 'k' is parsed, then divided by 1024, giving 2000. A null line or another
          // layout throws, and the exception is only logged.
-         totalMemory = Integer.parseInt(load_rate.substring(load_rate.indexOf(':') + 1, load_rate.indexOf('k')).trim());
+         totalMemory = Integer.parseInt(memTotalLine.substring(memTotalLine.indexOf(':') + 1, memTotalLine.indexOf('k')).trim());
          totalMemory /= 1024;
       } catch (Exception e) {
          Logger.log("BaseLib.devinfo", "total menory exception", e);

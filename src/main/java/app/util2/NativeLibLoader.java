@@ -51,24 +51,24 @@ public class NativeLibLoader {
             }
             // mapLibraryName gives the platform file name, e.g. "foo" becomes "libfoo.so" on
             // Android.
-            File src = dir != null ? new File(dir, libname) : null;
+            File libFile = dir != null ? new File(dir, libname) : null;
 
-            if (src == null) {
+            if (libFile == null) {
                 return false;
             }
 
-            if (src.exists()) {
+            if (libFile.exists()) {
                 // Removes any earlier copy so an old or partly written file is never loaded.
-                src.delete();
+                libFile.delete();
             }
 
             // extractLibrary returns null on success, so any message means failure.
-            if (extractLibrary(context, name, src) != null) {
+            if (extractLibrary(context, name, libFile) != null) {
                 return false;
             }
 
             try {
-                System.load(src.getAbsolutePath());
+                System.load(libFile.getAbsolutePath());
                 loadedLibraries.add(name);
             } catch (Throwable loadError) {
                 return false;

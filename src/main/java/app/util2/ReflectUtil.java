@@ -89,10 +89,10 @@ public class ReflectUtil {
      * Every failure, from class lookup to an exception thrown by the target, is swallowed, and
      * callers get no signal.
      */
-    public static void invokeStaticByClassName(String clazz, String name, Object... args) {
+    public static void invokeStaticByClassName(String className, String name, Object... args) {
         try {
-            Class<?> clazz2 = Class.forName(clazz);
-            invokeStatic(clazz2, name, args);
+            Class<?> clazz = Class.forName(className);
+            invokeStatic(clazz, name, args);
         } catch (Exception ignored) {
         }
     }

@@ -60,13 +60,13 @@ public final class GifViewUtils {
     }
 
     public static int getResourceId(ImageView imageView, AttributeSet attributeSet, boolean asSource) {
-        String res = "http://schemas.android.com/apk/res/android";
+        String androidNamespace = "http://schemas.android.com/apk/res/android";
         String imageResource = "background";
         if (asSource) {
             imageResource = "src";
         }
 
-        int id = attributeSet.getAttributeResourceValue(res, imageResource, 0);
+        int id = attributeSet.getAttributeResourceValue(androidNamespace, imageResource, 0);
 
         if (id <= 0) {
             return 0;

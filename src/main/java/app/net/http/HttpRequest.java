@@ -202,7 +202,7 @@ public class HttpRequest {
                 if (connection != null) {
                     try {
                         connection.disconnect();
-                    } catch (Exception headerNameEmpty) {
+                    } catch (Exception e) {
                     }
                 }
                 if (outputStream != null) {
@@ -286,7 +286,7 @@ public class HttpRequest {
                 if (connection != null) {
                     try {
                         connection.disconnect();
-                    } catch (Exception headerNameEmpty) {
+                    } catch (Exception e) {
                     }
                 }
                 if (outputStream != null) {

@@ -48,7 +48,7 @@ import java.util.List;
 
 public class MainActivity extends l implements    d_2 {
     public WebView webView;
-    public boolean isReady = false;
+    public boolean loadFailed = false;
     public boolean isLoaded = false;
     public LinearLayout loadingLayout;
     public FrameLayout errorLayout;
@@ -116,8 +116,8 @@ public class MainActivity extends l implements    d_2 {
         webView.setWebViewClient(new CustomWebViewClient(this));
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.setDrawingCacheEnabled(true);
-        WebViewCacheCleaner jsb = new WebViewCacheCleaner(this, webView);
-        webView.addJavascriptInterface(jsb, "iqiyi");
+        WebViewCacheCleaner cacheCleaner = new WebViewCacheCleaner(this, webView);
+        webView.addJavascriptInterface(cacheCleaner, "iqiyi");
         retryText.setOnClickListener(new ActivityClickListener(this));
 
         baseUrl = "https://game.example/gate/channel/channel_android.html";
@@ -154,25 +154,25 @@ public class MainActivity extends l implements    d_2 {
 
     /** 显示加载界面
      */
-    public static void showLoading(MainActivity at) {
-        at.loadingBackground.setVisibility(View.VISIBLE);
-        at.loadingLayout.setVisibility(View.VISIBLE);
-        at.errorLayout.setVisibility(View.GONE);
+    public static void showLoading(MainActivity activity) {
+        activity.loadingBackground.setVisibility(View.VISIBLE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.errorLayout.setVisibility(View.GONE);
     }
 
     /** 显示加载失败界面
      */
-    public static void showError(MainActivity at) {
-        at.loadingLayout.setVisibility(View.GONE);
-        at.loadingBackground.setVisibility(View.VISIBLE);
-        at.errorLayout.setVisibility(View.VISIBLE);
+    public static void showError(MainActivity activity) {
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.loadingBackground.setVisibility(View.VISIBLE);
+        activity.errorLayout.setVisibility(View.VISIBLE);
     }
 
     /**隐藏加载动画
      */
-    public static void hideLoading(MainActivity at) {
-        at.loadingLayout.setVisibility(View.GONE);
-        at.loadingBackground.setVisibility(View.GONE);
+    public static void hideLoading(MainActivity activity) {
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.loadingBackground.setVisibility(View.GONE);
     }
 
     @Override
