@@ -41,7 +41,7 @@ public class b_2<T> {
         if (this.a.getLooper() != null) {
             return;
         }
-        if (this.c != null && !this.c.get()) {
+        if (this.c != null) {
             this.a.start();
             this.b = new Handler(this.a.getLooper(), this.a);
             Message msg = this.b.obtainMessage();
